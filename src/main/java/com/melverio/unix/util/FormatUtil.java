@@ -1,0 +1,58 @@
+package com.melverio.unix.util;
+
+public class FormatUtil
+{
+    /**
+     * Find string OLD and replace it with string NEW
+     * Optionally provide case-sensitivity
+     */
+    public static String replace(String line, String common, String newword, boolean isCaseSensitive)
+    {
+        if (line == null) return null;
+
+        String temp, orig;
+        StringBuffer sb;
+        int start, end;
+
+        temp = line;
+        orig = line;
+
+        try{
+            start = 0;
+            end = 0;
+            sb = new StringBuffer();
+
+            while (end >= 0 && start <= orig.length())
+            {
+
+                if (isCaseSensitive)
+                    end = orig.indexOf(common, start);
+                else
+                    end = orig.toUpperCase().indexOf(common.toUpperCase(), start);
+
+                if (end >= 0)
+                {
+                    if (end > 0)
+                        sb.append(orig.substring(start, end));
+                    else
+                        line = "";
+
+                    sb.append(newword);
+                    start = end + common.length();
+                }
+            }
+
+            if (start <= orig.length())
+            {
+                sb.append(orig.substring(start, orig.length()));
+            }
+
+            line = sb.toString();
+        }catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        return line;
+    }
+}
