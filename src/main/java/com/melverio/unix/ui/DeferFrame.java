@@ -1,6 +1,7 @@
 package com.melverio.unix.ui;
 
 import com.melverio.unix.io.ClientException;
+import com.melverio.unix.io.CmdLineAdapter;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -283,6 +284,7 @@ public class DeferFrame extends JFrame implements ActionListener {
 	}
 
 	public static void main(String[] args) {
+		UnixClientUI.clientAdapter = new CmdLineAdapter();
 		new DeferFrame().show();
 
 	}
