@@ -63,7 +63,8 @@ class SpinListMediator implements ActionListener, KeyListener {
 		cal.setTime(value);
 		int dayOfWeekIndex = cal.get(Calendar.DAY_OF_WEEK);
 		// dayIndexMap yields offsets 0..6, so a date never selects slot 7.
-		toEdit.setText(days[((Integer)dayIndexMap.get(new Integer(dayOfWeekIndex))).intValue()]);
+		index = ((Integer)dayIndexMap.get(new Integer(dayOfWeekIndex))).intValue();
+		toEdit.setText(days[index]);
 	}
 
 	private void setValue(boolean value) {
