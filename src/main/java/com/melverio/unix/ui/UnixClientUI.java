@@ -489,7 +489,7 @@ public class UnixClientUI extends JFrame
             try
             {
                 privateFilesOpt.setSelected(status.isUsingExcludes());
-                excludesDisplay.setEnabled(status.isUsingExcludes());
+                excludesDisplay.setEnabled(status.isUsingExcludes() && IOUtil.isAuthorizedUser());
                 doNotBackupLabel.setEnabled(status.isUsingExcludes());
                 excludesDisplay.setListData(excludesManager.getExcludesEntries());
             }

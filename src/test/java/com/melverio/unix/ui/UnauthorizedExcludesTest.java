@@ -1,0 +1,49 @@
+package com.melverio.unix.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import com.melverio.unix.io.IOUtil;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JDialog;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/** Job 5 for a user who can't write the excludes file: here one that does not exist. */
+@Timeout(60)
+class UnauthorizedExcludesTest {
+	@Test
+	void listStaysDisabledWithPrivilegeText() throws Exception {
+		IOUtil.EXCLUDES_FILE = Files.createTempDirectory("ui").resolve("missing").toFile();
+		IOUtil.HISTORY_FILE = IOUtil.EXCLUDES_FILE;
+		Files.writeString(Path.of(System.getenv("RETROCLIENT_STATE")), "exclude=1\n");
+		UnixClientUI.main(new String[] { "", "", "" });
+		UnixClientUI frame = null;
+		for (Frame f : Frame.getFrames())
+			if (f instanceof UnixClientUI)
+				frame = (UnixClientUI) f;
+		// The poll has run once the event queue is drained; its dialog about the unreadable file
+		// is closed.
+		Thread.sleep(1000);
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog)
+					w.dispose();
+		});
+		assertFalse(((javax.swing.JList) get(frame, "excludesDisplay")).isEnabled());
+		assertFalse(((javax.swing.JButton) get(frame, "addButton")).isEnabled());
+		assertEquals("You lack privileges to edit /etc/retroclient.excludes.", ((javax.swing.JLabel) get(frame, "doNotBackupLabel")).getText());
+	}
+
+	static Object get(UnixClientUI frame, String name) throws Exception {
+		java.lang.reflect.Field field = UnixClientUI.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(frame);
+	}
+}
