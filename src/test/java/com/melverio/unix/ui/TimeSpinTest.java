@@ -1,0 +1,74 @@
+package com.melverio.unix.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Frame;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.GregorianCalendar;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+@Timeout(60)
+class TimeSpinTest {
+	/** Puts the caret on a field of the text, then presses an arrow of the spinner. */
+	static void step(TimeSpin spin, int caret, boolean up) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			((JTextField) spin.getComponent(0)).setCaretPosition(caret);
+			((AbstractButton) ((UpDown) spin.getComponent(1)).getComponent(up ? 0 : 1)).doClick();
+		});
+	}
+
+	@Test
+	void demoWindowPrintsEachChange() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			TimeSpin.main(new String[0]);
+			Frame frame = Frame.getFrames()[Frame.getFrames().length - 1];
+			TimeSpin spin = (TimeSpin) ((javax.swing.JFrame) frame).getContentPane().getComponent(0);
+			step(spin, 0, true);
+			step(spin, 5, false);
+			step(spin, 8, true);
+			frame.dispose();
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("01 : 00 AM\n01 : 59 AM\n01 : 59 PM\n", printed.toString());
+	}
+
+	@Test
+	void fieldsWrapAround() throws Exception {
+		TimeSpin spin = new TimeSpin();
+		spin.setTime("12 : 59 PM");
+		step(spin, 0, true);
+		assertEquals("01 : 59 PM", spin.getTimeAsString());
+		step(spin, 0, false);
+		assertEquals("12 : 59 PM", spin.getTimeAsString());
+		step(spin, 5, true);
+		assertEquals("12 : 00 PM", spin.getTimeAsString());
+		step(spin, 8, false);
+		assertEquals("12 : 00 AM", spin.getTimeAsString());
+	}
+
+	@Test
+	void twentyFourHourTimeConvertsToTwelve() {
+		TimeSpin spin = new TimeSpin();
+		spin.setTime(new GregorianCalendar(2026, 0, 5, 0, 5).getTime());
+		assertEquals("12 : 05 AM", spin.getTimeAsString());
+		spin.setTime(new GregorianCalendar(2026, 0, 5, 12, 30).getTime());
+		assertEquals("12 : 30 PM", spin.getTimeAsString());
+		spin.setTime(new GregorianCalendar(2026, 0, 5, 13, 7).getTime());
+		assertEquals("01 : 07 PM", spin.getTimeAsString());
+		GregorianCalendar back = new GregorianCalendar();
+		back.setTime(spin.getTimeAsDate());
+		assertEquals(13, back.get(GregorianCalendar.HOUR_OF_DAY));
+		assertEquals(7, back.get(GregorianCalendar.MINUTE));
+	}
+}
