@@ -82,7 +82,7 @@ class ExitPathsTest {
 
 	@Test
 	void countdownCountsThenBacksUpOrEnds() throws Exception {
-		assertEquals(0, run("Backup", "notify_countdown", "10", "Backup soon."));
+		assertEquals(0, run("pause,Backup", "notify_countdown", "10", "Backup soon."));
 		Matcher count = Pattern.compile("label: (\\d+)").matcher(output);
 		assertTrue(count.find(), output);
 		int shown = Integer.parseInt(count.group(1));

@@ -18,8 +18,8 @@ import javax.swing.SwingUtilities;
 /**
  * Test helper run in a child JVM: points IOUtil at the files named by -Dexcludes and -Dhistory,
  * starts -Dmain (UnixClientUI by default) with the given arguments, then plays -Dsteps, a comma
- * list of button field names or button texts, clicked in the newest window that has them, or
- * "close" to close that window. Before each click it prints the window's title and labels. The
+ * list of button field names or button texts, clicked in the newest window that has them,
+ * "close" to close that window, or "pause". Before each click it prints the window's title and labels. The
  * program itself ends the process; exit 98 means it did not.
  */
 public class UiDriver {
@@ -39,7 +39,9 @@ public class UiDriver {
 		Thread.sleep(1500);
 		String steps = System.getProperty("steps", "");
 		for (final String step : steps.split(",")) {
-			if (step.length() == 0)
+			if (step.equals("pause"))
+				Thread.sleep(1500);
+			if (step.length() == 0 || step.equals("pause"))
 				continue;
 			final AbstractButton[] button = new AbstractButton[1];
 			final Window[] window = new Window[1];
