@@ -45,6 +45,11 @@ static int get_int(const char *key, int fallback)
 	return value[0] != '\0' ? atoi(value) : fallback;
 }
 
+static int client_running(void)
+{
+	return access(state_path(), F_OK) == 0;
+}
+
 static void add_element(JNIEnv *env, jobject vector, jobject element)
 {
 	jclass vectorClass = (*env)->GetObjectClass(env, vector);
@@ -54,7 +59,7 @@ static void add_element(JNIEnv *env, jobject vector, jobject element)
 
 JNIEXPORT jint JNICALL Java_com_melverio_unix_io_PitonAdapter_jniOpenLocal(JNIEnv *env, jclass cls)
 {
-	return access(state_path(), F_OK) == 0 ? 0 : -1;
+	return client_running() ? 0 : -1;
 }
 
 JNIEXPORT jint JNICALL Java_com_melverio_unix_io_PitonAdapter_jniGetStatus(JNIEnv *env, jclass cls, jobject statusVector)
@@ -65,7 +70,7 @@ JNIEXPORT jint JNICALL Java_com_melverio_unix_io_PitonAdapter_jniGetStatus(JNIEn
 	jobject status;
 	int on, readOnly, sarFlags;
 
-	if (access(state_path(), F_OK) != 0)
+	if (!client_running())
 		return -1;
 	get_text("name", name, sizeof name);
 	get_text("reserver", reserver, sizeof reserver);
@@ -109,7 +114,7 @@ JNIEXPORT jint JNICALL Java_com_melverio_unix_io_PitonAdapter_jniGetServerParms(
 	jmethodID init;
 	jobject params;
 
-	if (access(state_path(), F_OK) != 0)
+	if (!client_running())
 		return -1;
 	get_text("name", name, sizeof name);
 
