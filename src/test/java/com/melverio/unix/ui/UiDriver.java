@@ -77,20 +77,25 @@ public class UiDriver {
 		System.exit(98);
 	}
 
-	static AbstractButton find(Container container, String name) {
-		for (Class c = container.getClass(); c != null; c = c.getSuperclass()) {
+	/** The window's button field of that name, else a button in it with that text. */
+	static AbstractButton find(Window window, String name) {
+		for (Class c = window.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field field = c.getDeclaredField(name);
 				field.setAccessible(true);
-				return (AbstractButton) field.get(container);
+				return (AbstractButton) field.get(window);
 			} catch (Exception e) {
 			}
 		}
+		return findText(window, name);
+	}
+
+	static AbstractButton findText(Container container, String text) {
 		for (Component child : container.getComponents()) {
-			if (child instanceof AbstractButton && name.equals(((AbstractButton) child).getText()))
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
 				return (AbstractButton) child;
 			if (child instanceof Container) {
-				AbstractButton found = find((Container) child, name);
+				AbstractButton found = findText((Container) child, text);
 				if (found != null)
 					return found;
 			}

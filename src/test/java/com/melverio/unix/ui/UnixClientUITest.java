@@ -115,8 +115,9 @@ class UnixClientUITest {
 		for (Component c : container.getComponents()) {
 			if (type.isInstance(c))
 				return type.cast(c);
-			if (c instanceof Container && find((Container) c, type) != null)
-				return find((Container) c, type);
+			T found = c instanceof Container ? find((Container) c, type) : null;
+			if (found != null)
+				return found;
 		}
 		return null;
 	}
