@@ -51,6 +51,7 @@ public class TimeSpin extends JPanel implements ActionListener, MouseListener, K
         intHour = 12;
         intMinute = 0;
         strAPM = "AM";
+        txtTime.setText(strTime);
 
         // UI Init
         pushListeners = new Vector();

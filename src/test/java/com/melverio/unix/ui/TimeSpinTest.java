@@ -3,6 +3,8 @@ package com.melverio.unix.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Frame;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.GregorianCalendar;
@@ -24,6 +26,17 @@ class TimeSpinTest {
 		});
 	}
 
+	/** Presses and releases a key in the time field, as its key listeners hear it. */
+	static void key(TimeSpin spin, int code) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			JTextField field = (JTextField) spin.getComponent(0);
+			for (KeyListener l : field.getKeyListeners()) {
+				l.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
+				l.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
+			}
+		});
+	}
+
 	@Test
 	void demoWindowPrintsEachChange() throws Exception {
 		PrintStream out = System.out;
@@ -33,6 +46,11 @@ class TimeSpinTest {
 			TimeSpin.main(new String[0]);
 			Frame frame = Frame.getFrames()[Frame.getFrames().length - 1];
 			TimeSpin spin = (TimeSpin) ((javax.swing.JFrame) frame).getContentPane().getComponent(0);
+			String[] shown = new String[1];
+			SwingUtilities.invokeAndWait(() -> shown[0] = ((JTextField) spin.getComponent(0)).getText());
+			assertEquals("12 : 00 AM", shown[0]);
+			key(spin, KeyEvent.VK_RIGHT);
+			key(spin, KeyEvent.VK_UP);
 			step(spin, 0, true);
 			step(spin, 5, false);
 			step(spin, 8, true);
@@ -40,7 +58,7 @@ class TimeSpinTest {
 		} finally {
 			System.setOut(out);
 		}
-		assertEquals("01 : 00 AM\n01 : 59 AM\n01 : 59 PM\n", printed.toString());
+		assertEquals("12 : 01 AM\n01 : 01 AM\n01 : 00 AM\n01 : 00 PM\n", printed.toString());
 	}
 
 	@Test
