@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.melverio.unix.io.IOUtil;
 
-import java.awt.Frame;
 import java.awt.Window;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import javax.swing.JDialog;
 
@@ -22,12 +20,8 @@ class UnauthorizedExcludesTest {
 	void listStaysDisabledWithPrivilegeText() throws Exception {
 		IOUtil.EXCLUDES_FILE = Files.createTempDirectory("ui").resolve("missing").toFile();
 		IOUtil.HISTORY_FILE = IOUtil.EXCLUDES_FILE;
-		Files.writeString(Path.of(System.getenv("RETROCLIENT_STATE")), "exclude=1\n");
-		UnixClientUI.main(new String[] { "", "", "" });
-		UnixClientUI frame = null;
-		for (Frame f : Frame.getFrames())
-			if (f instanceof UnixClientUI)
-				frame = (UnixClientUI) f;
+		Files.writeString(UnixClientUITest.STATE, "exclude=1\n");
+		UnixClientUITest.open();
 		// The poll has run once the event queue is drained; its dialog about the unreadable file
 		// is closed.
 		Thread.sleep(1000);
@@ -36,14 +30,8 @@ class UnauthorizedExcludesTest {
 				if (w instanceof JDialog)
 					w.dispose();
 		});
-		assertFalse(((javax.swing.JList) get(frame, "excludesDisplay")).isEnabled());
-		assertFalse(((javax.swing.JButton) get(frame, "addButton")).isEnabled());
-		assertEquals("You lack privileges to edit /etc/retroclient.excludes.", ((javax.swing.JLabel) get(frame, "doNotBackupLabel")).getText());
-	}
-
-	static Object get(UnixClientUI frame, String name) throws Exception {
-		java.lang.reflect.Field field = UnixClientUI.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(frame);
+		assertFalse(((javax.swing.JList) UnixClientUITest.get("excludesDisplay")).isEnabled());
+		assertFalse(((javax.swing.JButton) UnixClientUITest.get("addButton")).isEnabled());
+		assertEquals("You lack privileges to edit /etc/retroclient.excludes.", ((javax.swing.JLabel) UnixClientUITest.get("doNotBackupLabel")).getText());
 	}
 }

@@ -52,6 +52,11 @@ class UnixClientUITest {
 		IOUtil.HISTORY_FILE = dir.resolve("history").toFile();
 		Files.writeString(IOUtil.EXCLUDES_FILE.toPath(), "# skipped by the client\n/b\n/a\n");
 		Files.writeString(STATE, "");
+		open();
+	}
+
+	/** Starts the main window as the launcher does, and keeps it in frame. */
+	static void open() {
 		UnixClientUI.main(new String[] { "", "", "" });
 		for (Frame f : Frame.getFrames())
 			if (f instanceof UnixClientUI)
