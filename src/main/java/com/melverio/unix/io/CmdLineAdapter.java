@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -244,7 +245,7 @@ public class CmdLineAdapter implements IClientProcess {
 			 * Format the date into a single string, and use retrocpl to set the date
 			 * on which a proactive backup will occur.
 			 */
-			SimpleDateFormat sdf = new SimpleDateFormat("MM:dd:yyyy:HH:mm");
+			SimpleDateFormat sdf = new SimpleDateFormat("MM:dd:yyyy:HH:mm", Locale.US);
 			// The date is sent as MM:dd:yyyy:HH:mm in 24-hour time and the JVM's default time
 			// zone. Unlike the switch setters, nothing checks the result afterwards.
 			StringBuffer cmd = new StringBuffer(retrocplPath + " -proactive ");

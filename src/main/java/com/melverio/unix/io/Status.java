@@ -3,6 +3,7 @@ package com.melverio.unix.io;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Encapulates a Retrospect client process's status.
@@ -50,9 +51,9 @@ public class Status {
 				backupScheduleMode = BACKUP_NORMAL;
 			else {
 				backupScheduleMode = BACKUP_AFTER_TIME;	// the date follows "until "
-				// Parses the text after "until ". Day and month names follow the default locale.
+				// Parses the text after "until ". Day and month names are read in English, as the client prints them.
 				// If "until " is missing, indexOf gives -1 and parsing starts at index 5.
-				SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM d HH:mm:ss yyyy");
+				SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM d HH:mm:ss yyyy", Locale.US);
 				try {
 					backupScheduleDate = sdf.parse(backupSched.substring(backupSched.indexOf("until ") + 6));
 				} catch (ParseException pe) {

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -85,7 +86,7 @@ public class TimeSpin extends JPanel implements ActionListener, MouseListener, K
      */
     public Date getTimeAsDate()
     {
-        SimpleDateFormat f = new SimpleDateFormat("hh : mm a");
+        SimpleDateFormat f = new SimpleDateFormat("hh : mm a", Locale.US);
         try{
         GregorianCalendar now = new GregorianCalendar();
         GregorianCalendar ret = new GregorianCalendar();
@@ -362,7 +363,8 @@ public class TimeSpin extends JPanel implements ActionListener, MouseListener, K
     /**
      * False clears the stored minimum. True shows the minimum with one hour added: minMins 871
      * gives hour 15 and minute 31, shown as "03 : 31 PM". Without a prior refreshMinMins, minMins
-     * is 0 and "01 : 00 AM" is shown. Unlike setTime, this notifies listeners.
+     * is 0 and "01 : 00 AM" is shown. Past midnight the hour wraps: minMins 1411 (23:31) gives
+     * "12 : 31 AM". Unlike setTime, this notifies listeners.
      */
     public void setEnforceMinimum(boolean booValue)
     {
@@ -371,7 +373,7 @@ public class TimeSpin extends JPanel implements ActionListener, MouseListener, K
             minMins = 0;
         } else {
             // Set the hours
-            intHour = (minMins / 60) + 1;
+            intHour = ((minMins / 60) + 1) % 24;
             intMinute = minMins % 60;
 
             // Set the AMPM time
@@ -380,6 +382,7 @@ public class TimeSpin extends JPanel implements ActionListener, MouseListener, K
                 if (intHour > 12) intHour -= 12;
                 strAPM = "PM";
             } else {
+                if (intHour == 0) intHour = 12;
                 strAPM = "AM";
             }
 

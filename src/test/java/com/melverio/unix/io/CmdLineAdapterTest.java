@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -59,5 +61,21 @@ class CmdLineAdapterTest {
 		assertThrows(ClientException.class, () -> stuck.setReadOnly(true));
 		assertThrows(ClientException.class, () -> stuck.setUseExcludes(true));
 		stuck.setOnOff(false);
+	}
+
+	@Test
+	void scheduledDateRoundTripsInAnotherLocale() throws Exception {
+		Files.writeString(STATE, "");
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("ar", "EG"));
+		try {
+			CmdLineAdapter adapter = new CmdLineAdapter();
+			java.util.Date date = new GregorianCalendar(2026, 11, 24, 15, 0).getTime();
+			adapter.setBackupAfterDate(date);
+			assertTrue(Files.readString(STATE).contains("schedule=12:24:2026:15:00"));
+			assertEquals(date, adapter.getStatus().getBackupScheduleDate());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

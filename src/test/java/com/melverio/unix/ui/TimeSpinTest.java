@@ -8,6 +8,7 @@ import java.awt.event.KeyListener;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -76,6 +77,22 @@ class TimeSpinTest {
 	}
 
 	@Test
+	void minimumAnHourAheadWrapsPastMidnight() throws Exception {
+		TimeSpin spin = new TimeSpin();
+		java.lang.reflect.Field minMins = TimeSpin.class.getDeclaredField("minMins");
+		minMins.setAccessible(true);
+		minMins.setInt(spin, 22 * 60 + 46);
+		spin.setEnforceMinimum(true);
+		assertEquals("11 : 46 PM", spin.getTimeAsString());
+		minMins.setInt(spin, 23 * 60 + 31);
+		spin.setEnforceMinimum(true);
+		assertEquals("12 : 31 AM", spin.getTimeAsString());
+		minMins.setInt(spin, 24 * 60);
+		spin.setEnforceMinimum(true);
+		assertEquals("01 : 00 AM", spin.getTimeAsString());
+	}
+
+	@Test
 	void twentyFourHourTimeConvertsToTwelve() {
 		TimeSpin spin = new TimeSpin();
 		spin.setTime(new GregorianCalendar(2026, 0, 5, 0, 5).getTime());
@@ -85,7 +102,13 @@ class TimeSpinTest {
 		spin.setTime(new GregorianCalendar(2026, 0, 5, 13, 7).getTime());
 		assertEquals("01 : 07 PM", spin.getTimeAsString());
 		GregorianCalendar back = new GregorianCalendar();
-		back.setTime(spin.getTimeAsDate());
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("es"));
+		try {
+			back.setTime(spin.getTimeAsDate());
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals(13, back.get(GregorianCalendar.HOUR_OF_DAY));
 		assertEquals(7, back.get(GregorianCalendar.MINUTE));
 	}
