@@ -5,10 +5,11 @@ public class FormatUtil
     /**
      * Find string OLD and replace it with string NEW
      * Optionally provide case-sensitivity
+     * An empty OLD matches nothing, so the line comes back unchanged
      */
     public static String replace(String line, String common, String newword, boolean isCaseSensitive)
     {
-        if (line == null) return null;
+        if (line == null || common.length() == 0) return line;
 
         String temp, orig;
         StringBuffer sb;

@@ -2,6 +2,7 @@ package com.melverio.unix.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,5 +14,6 @@ class FormatUtilTest {
 		assertEquals("a-b-", FormatUtil.replace("aXbx", "x", "-", false));
 		assertEquals("aXb-", FormatUtil.replace("aXbx", "x", "-", true));
 		assertNull(FormatUtil.replace(null, "x", "-", true));
+		assertEquals("abc", assertTimeoutPreemptively(java.time.Duration.ofSeconds(5), () -> FormatUtil.replace("abc", "", "-", true)));
 	}
 }
