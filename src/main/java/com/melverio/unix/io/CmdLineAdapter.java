@@ -58,8 +58,11 @@ public class CmdLineAdapter implements IClientProcess {
 			// running" ends the call with a ClientException instead of a Status.
 			for (int lineNum = 0; (ret = br.readLine()) != null; lineNum++) {
 				if (lineNum == 0) {
-					if (ret.indexOf("not running") >= 0)
+					if (ret.indexOf("not running") >= 0) {
+						br.close();
+						p.destroy();
 						throw new ClientException("Client not running.");
+					}
 					if (ret == null)
 						throw new ClientException("Unable to retrieve status from command-line utility.");
 				}
@@ -136,10 +139,13 @@ public class CmdLineAdapter implements IClientProcess {
 			else
 				p = runtime.exec(retrocplPath + " -off");
 			try {
-				// An interrupt is swallowed and the status check below still runs, possibly before
-				// retrocpl has finished.
+				// An interrupt ends the call with a ClientException and leaves the thread's interrupt
+				// flag set; the status is not checked.
 				p.waitFor();	// Hopefully this will wait until the turning off/on of the Client has completed.
-			} catch (InterruptedException e) {}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new ClientException("Interrupted while waiting for the command-line utility.");
+			}
 			// Success is judged by re-reading status, not by retrocpl's exit code. getStatus
 			// throws if retrocpl reports the client not running, and that exception leaves this
 			// method unchanged.
@@ -175,10 +181,13 @@ public class CmdLineAdapter implements IClientProcess {
 			else
 				p = runtime.exec(retrocplPath + " -readonly off");
 			try {
-				// Same pattern as setOnOff: wait, ignore interrupts, then confirm through
+				// Same pattern as setOnOff: wait, end on an interrupt, then confirm through
 				// getStatus.
 				p.waitFor();	// Hopefully this will wait until the toggling of the switch has completed.
-			} catch(InterruptedException e) {}
+			} catch(InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new ClientException("Interrupted while waiting for the command-line utility.");
+			}
 			p.destroy();
 			// See if the read-only switch is now as intended:
 			if (getStatus().isReadOnly() == ro)
@@ -212,7 +221,10 @@ public class CmdLineAdapter implements IClientProcess {
 				p = runtime.exec(retrocplPath + " -exclude off");
 			try {
 				p.waitFor();	// Hopefully this will wait until the toggling of the switch has completed.
-			} catch(InterruptedException e) {}
+			} catch(InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new ClientException("Interrupted while waiting for the command-line utility.");
+			}
 			p.destroy();
 			// See if the excludes switch is now as intended:
 			if (getStatus().isUsingExcludes() == excludes)
@@ -253,7 +265,10 @@ public class CmdLineAdapter implements IClientProcess {
 			Process p = runtime.exec(cmd.toString());
 			try {
 				p.waitFor();
-			} catch (InterruptedException ie) {	};
+			} catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
+				throw new ClientException("Interrupted while waiting for the command-line utility.");
+			}
 			p.destroy();
 		} catch (Exception e) {
 			// Because Exception is caught, runtime failures while formatting or starting retrocpl
@@ -271,7 +286,10 @@ public class CmdLineAdapter implements IClientProcess {
 			Process p = runtime.exec(cmd.toString());
 			try {
 				p.waitFor();
-			} catch (InterruptedException ie) {	};
+			} catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
+				throw new ClientException("Interrupted while waiting for the command-line utility.");
+			}
 			p.destroy();
 		} catch (Exception e) {
 			throw new ClientException("Error while attempting to communicate with command-line utility.");
@@ -287,7 +305,10 @@ public class CmdLineAdapter implements IClientProcess {
 			Process p = runtime.exec(cmd.toString());
 			try {
 				p.waitFor();
-			} catch (InterruptedException ie) {	};
+			} catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
+				throw new ClientException("Interrupted while waiting for the command-line utility.");
+			}
 			p.destroy();
 		} catch (Exception e) {
 			throw new ClientException("Error while attempting to communicate with command-line utility.");

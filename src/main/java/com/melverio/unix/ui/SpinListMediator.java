@@ -132,6 +132,16 @@ class SpinListMediator implements ActionListener, KeyListener {
 				setValue(false);
 				break;
 			
+			default :
+				event.consume();
+				return;
+		}
+		// The arrow keys switch the time minimum as the spinner does.
+		if(index != 0){
+			timeSpin.setEnforceMinimum(false);
+		} else {
+			timeSpin.refreshMinMins();
+			timeSpin.setEnforceMinimum(true);
 		}
 		event.consume();
 	}

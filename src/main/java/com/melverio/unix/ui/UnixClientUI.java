@@ -490,6 +490,7 @@ public class UnixClientUI extends JFrame
             {
                 privateFilesOpt.setSelected(status.isUsingExcludes());
                 excludesDisplay.setEnabled(status.isUsingExcludes() && IOUtil.isAuthorizedUser());
+                addButton.setEnabled(status.isUsingExcludes() && IOUtil.isAuthorizedUser());
                 doNotBackupLabel.setEnabled(status.isUsingExcludes());
                 excludesDisplay.setListData(excludesManager.getExcludesEntries());
             }
