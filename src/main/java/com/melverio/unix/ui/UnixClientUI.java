@@ -489,8 +489,9 @@ public class UnixClientUI extends JFrame
             try
             {
                 privateFilesOpt.setSelected(status.isUsingExcludes());
-                excludesDisplay.setEnabled(status.isUsingExcludes() && IOUtil.isAuthorizedUser());
-                addButton.setEnabled(status.isUsingExcludes() && IOUtil.isAuthorizedUser());
+                boolean editable = status.isUsingExcludes() && IOUtil.isAuthorizedUser();
+                excludesDisplay.setEnabled(editable);
+                addButton.setEnabled(editable);
                 doNotBackupLabel.setEnabled(status.isUsingExcludes());
                 excludesDisplay.setListData(excludesManager.getExcludesEntries());
             }
