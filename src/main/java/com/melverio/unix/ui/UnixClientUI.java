@@ -390,10 +390,10 @@ public class UnixClientUI extends JFrame
             clientAdapter.setBackupAfterTime(timeSpin1.getTimeAsDate(), spinListMediator.getSelectedIndex());
         }
 
-        // The checkboxes are sent as 1 or 0. Integer.parseInt throws on text that is empty or not
+        // The checkboxes are sent as ON or OFF. Integer.parseInt throws on text that is empty or not
         // numeric. Settings already sent above stay applied, the flags stay set, and the button
         // handler shows the exception message.
-        int error = PitonAdapter.setServerParams((notifyAfter.isSelected()) ? 1 : 0, (notifyIfNoBackup.isSelected()) ? 1 : 0, Integer.parseInt(daysInput.getText()));
+        int error = PitonAdapter.setServerParams((notifyAfter.isSelected()) ? PitonServerParams.ON : PitonServerParams.OFF, (notifyIfNoBackup.isSelected()) ? PitonServerParams.ON : PitonServerParams.OFF, Integer.parseInt(daysInput.getText()));
 
         //0 means the server parameters were set successfully
         if (error == 0)
@@ -501,21 +501,21 @@ public class UnixClientUI extends JFrame
             }
         }
 
-        //backup options: 0 = as soon as possible, 1 = normal, 2 = after a given time
+        //backup options
         if (!backupOptsAltered)
         {
-            // A mode outside 0 to 2 leaves the current radio selection as it is.
+            // Any other mode leaves the current radio selection as it is.
             switch (status.getBackupScheduleMode())
             {
-                case 0:
+                case Status.BACKUP_ASAP:
 
                     whenBackupOpt1.setSelected(true);
                     break;
-                case 1:
+                case Status.BACKUP_NORMAL:
 
                     whenBackupOpt2.setSelected(true);
                     break;
-                case 2:
+                case Status.BACKUP_AFTER_TIME:
 
                     whenBackupOpt3.setSelected(true);
                     // Both the time spinner and the day list are derived from the same scheduled
@@ -569,12 +569,12 @@ public class UnixClientUI extends JFrame
         if (!readAccessAltered)
             readAccessOpt.setSelected(status.isReadOnly());
 
-        // Only a value of exactly 1 ticks the box. Any other value leaves it unticked.
+        // Only a value of exactly ON ticks the box. Any other value leaves it unticked.
         if (!notifyAfterAltered)
-            notifyAfter.setSelected(new Boolean((sp.notifyAfter == 1) ? true : false).booleanValue());
+            notifyAfter.setSelected(sp.notifyAfter == PitonServerParams.ON);
 
         if (!notifyNoBackupAltered)
-            notifyIfNoBackup.setSelected(new Boolean((sp.notifyNoBackup == 1) ? true : false).booleanValue());
+            notifyIfNoBackup.setSelected(sp.notifyNoBackup == PitonServerParams.ON);
 
         if (!notifyNumDaysAltered)
         {
@@ -749,7 +749,7 @@ public class UnixClientUI extends JFrame
 
         statusLabel.setText("---");
         statusLabel.setForeground(Color.black);
-        statusLabel.setFont(new Font("Dialog", 0, 12));
+        statusLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         statusLabel.setPreferredSize(new Dimension(100, 13));
         statusLabel.setMinimumSize(new Dimension(100, 13));
         statusLabel.setMaximumSize(new Dimension(100, 13));
@@ -762,7 +762,7 @@ public class UnixClientUI extends JFrame
 
         historyLabel.setText("---");
         historyLabel.setForeground(Color.black);
-        historyLabel.setFont(new Font("Dialog", 0, 12));
+        historyLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         historyLabel.setPreferredSize(new Dimension(100, 13));
         historyLabel.setMinimumSize(new Dimension(100, 13));
         historyLabel.setMaximumSize(new Dimension(100, 13));
@@ -776,7 +776,7 @@ public class UnixClientUI extends JFrame
 
         aboutLabel.setText("---");
         aboutLabel.setForeground(Color.black);
-        aboutLabel.setFont(new Font("Dialog", 0, 12));
+        aboutLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         GridBagConstraints gridBagConstraints34 = new GridBagConstraints();
         gridBagConstraints34.gridx = 0;
         gridBagConstraints34.gridy = 6;
@@ -805,12 +805,12 @@ public class UnixClientUI extends JFrame
 
         clientNameLabel.setText("---");
         clientNameLabel.setForeground(Color.black);
-        clientNameLabel.setFont(new Font("Dialog", 0, 12));
+        clientNameLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         clientNameHolder.add(clientNameLabel);
 
         clientNameValue.setText("---");
         clientNameValue.setForeground(Color.black);
-        clientNameValue.setFont(new Font("Dialog", 0, 12));
+        clientNameValue.setFont(new Font("Dialog", Font.PLAIN, 12));
         clientNameValue.setBorder(new EmptyBorder(new Insets(1, 10, 1, 1)));
         clientNameHolder.add(clientNameValue);
 
@@ -866,7 +866,7 @@ public class UnixClientUI extends JFrame
                 Color.black));
         notifyIfNoBackupHolder.setLayout(new FlowLayout(FlowLayout.LEFT, 3, 5));
 
-        notifyIfNoBackup.setFont(new Font("Dialog", 0, 12));
+        notifyIfNoBackup.setFont(new Font("Dialog", Font.PLAIN, 12));
         notifyIfNoBackup.setText("---");
         notifyIfNoBackupHolder.add(notifyIfNoBackup);
 
@@ -877,7 +877,7 @@ public class UnixClientUI extends JFrame
 
         daysLabel.setText("---");
         daysLabel.setForeground(Color.black);
-        daysLabel.setFont(new Font("Dialog", 0, 12));
+        daysLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         notifyIfNoBackupHolder.add(daysLabel);
 
         GridBagConstraints gridBagConstraints20 = new GridBagConstraints();
@@ -887,7 +887,7 @@ public class UnixClientUI extends JFrame
         gridBagConstraints20.weighty = 0.1;
         notificationPanel.add(notifyIfNoBackupHolder, gridBagConstraints20);
 
-        notifyAfter.setFont(new Font("Dialog", 0, 12));
+        notifyAfter.setFont(new Font("Dialog", Font.PLAIN, 12));
         notifyAfter.setText("---");
         GridBagConstraints gridBagConstraints21 = new GridBagConstraints();
         gridBagConstraints21.gridx = 0;
@@ -912,7 +912,7 @@ public class UnixClientUI extends JFrame
         access_center.setLayout(new GridBagLayout());
         access_center.setBorder(new EmptyBorder(new Insets(15, 20, 10, 20)));
 
-        readAccessOpt.setFont(new Font("Dialog", 0, 12));
+        readAccessOpt.setFont(new Font("Dialog", Font.PLAIN, 12));
         readAccessOpt.setText("---");
         GridBagConstraints gridBagConstraints26 = new GridBagConstraints();
         gridBagConstraints26.gridx = 0;
@@ -921,7 +921,7 @@ public class UnixClientUI extends JFrame
         gridBagConstraints26.weightx = 0.1;
         access_center.add(readAccessOpt, gridBagConstraints26);
 
-        privateFilesOpt.setFont(new Font("Dialog", 0, 12));
+        privateFilesOpt.setFont(new Font("Dialog", Font.PLAIN, 12));
         privateFilesOpt.setText("---");
         GridBagConstraints gridBagConstraints28 = new GridBagConstraints();
         gridBagConstraints28.gridx = 0;
@@ -932,7 +932,7 @@ public class UnixClientUI extends JFrame
 
         doNotBackupLabel.setText("---");
         doNotBackupLabel.setForeground(Color.black);
-        doNotBackupLabel.setFont(new Font("Dialog", 0, 12));
+        doNotBackupLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         GridBagConstraints gridBagConstraints30 = new GridBagConstraints();
         gridBagConstraints30.gridx = 0;
         gridBagConstraints30.gridy = 2;
@@ -975,7 +975,7 @@ public class UnixClientUI extends JFrame
         whenBackupPanel.setLayout(new GridBagLayout());
         whenBackupPanel.setBorder(new CompoundBorder(new EtchedBorder(), new EmptyBorder(new Insets(0, 5, 0, 0))));
 
-        whenBackupOpt1.setFont(new Font("Dialog", 0, 12));
+        whenBackupOpt1.setFont(new Font("Dialog", Font.PLAIN, 12));
         whenBackupOpt1.setText("---");
         whenBackupGroup.add(whenBackupOpt1);
         GridBagConstraints gridBagConstraints17 = new GridBagConstraints();
@@ -985,7 +985,7 @@ public class UnixClientUI extends JFrame
         gridBagConstraints17.weighty = 0.1;
         whenBackupPanel.add(whenBackupOpt1, gridBagConstraints17);
 
-        whenBackupOpt2.setFont(new Font("Dialog", 0, 12));
+        whenBackupOpt2.setFont(new Font("Dialog", Font.PLAIN, 12));
         whenBackupOpt2.setText("---");
         whenBackupGroup.add(whenBackupOpt2);
         GridBagConstraints gridBagConstraints18 = new GridBagConstraints();
@@ -997,7 +997,7 @@ public class UnixClientUI extends JFrame
 
         whenBackupLabel.setText("---");
         whenBackupLabel.setForeground(Color.black);
-        whenBackupLabel.setFont(new Font("Dialog", 0, 12));
+        whenBackupLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
 
         GridBagConstraints gridBagConstraints23 = new GridBagConstraints();
         gridBagConstraints23.gridx = 0;
@@ -1007,7 +1007,7 @@ public class UnixClientUI extends JFrame
 
         whenBackupHolder_after.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
-        whenBackupOpt3.setFont(new Font("Dialog", 0, 12));
+        whenBackupOpt3.setFont(new Font("Dialog", Font.PLAIN, 12));
         whenBackupOpt3.setText("---");
         whenBackupGroup.add(whenBackupOpt3);
         whenBackupHolder_after.add(whenBackupOpt3);
@@ -1052,9 +1052,8 @@ public class UnixClientUI extends JFrame
 
     private void cancelButtonActionPerformed(ActionEvent evt)
     {
-        // 202 is the value of WindowEvent.WINDOW_CLOSED. exitForm ignores the event and ends the
-        // process.
-        exitForm(new WindowEvent(this, 202));
+        // exitForm ignores the event and ends the process.
+        exitForm(new WindowEvent(this, WindowEvent.WINDOW_CLOSED));
     }
 
     private void applyButtonActionPerformed(ActionEvent evt)
