@@ -51,22 +51,21 @@ public class CmdLineAdapter implements IClientProcess {
 				useExcludes = false;
 			String
 				schedule = "";
-			String ret = null, message = null;
+			String line = null, message = null;
 			Vector lines = new Vector();
-			ret = "";
 			// Collects every output line until end of stream. A first line containing "not
 			// running" ends the call with a ClientException instead of a Status.
-			for (int lineNum = 0; (ret = br.readLine()) != null; lineNum++) {
+			for (int lineNum = 0; (line = br.readLine()) != null; lineNum++) {
 				if (lineNum == 0) {
-					if (ret.indexOf("not running") >= 0) {
+					if (line.indexOf("not running") >= 0) {
 						br.close();
 						p.destroy();
 						throw new ClientException("Client not running.");
 					}
-					if (ret == null)
+					if (line == null)
 						throw new ClientException("Unable to retrieve status from command-line utility.");
 				}
-				lines.add(ret);
+				lines.add(line);
 			}
 			int
 				len = lines.size(),

@@ -47,23 +47,23 @@ public class IOUtil {
 		// this JVM; it counts characters already returned and is skipped first. Each line counts
 		// its length plus one for the terminator. A missing or unreadable file yields the lines
 		// gathered so far, possibly none.
-		ArrayList al = new ArrayList();
-		String ret = null;
+		ArrayList events = new ArrayList();
+		String line = null;
 		try {
 			br = new BufferedReader(new FileReader(HISTORY_FILE));
 			br.skip(charCount);
-			while((ret = br.readLine()) != null) {
-				if (ret.equals("\n") || ret.equals("\r\n"))
-					break;;
-				al.add(ret);
-				charCount += ret.length() + 1;
+			while((line = br.readLine()) != null) {
+				if (line.equals("\n") || line.equals("\r\n"))
+					break;
+				events.add(line);
+				charCount += line.length() + 1;
 			}
 			br.close();
 			br = null;
 		} catch (IOException ioe) {
 			;
 		}
-		return al;
+		return events;
 	}
 
 	/**

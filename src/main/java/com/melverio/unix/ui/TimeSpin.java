@@ -88,13 +88,13 @@ public class TimeSpin extends JPanel implements ActionListener, MouseListener, K
     {
         SimpleDateFormat f = new SimpleDateFormat("hh : mm a", Locale.US);
         try{
-        GregorianCalendar now = new GregorianCalendar();
+        GregorianCalendar parsed = new GregorianCalendar();
         GregorianCalendar ret = new GregorianCalendar();
-        now.setTime(f.parse(strTime));
+        parsed.setTime(f.parse(strTime));
 
-        ret.set(Calendar.AM_PM, now.get(Calendar.AM_PM));
-        ret.set(Calendar.HOUR_OF_DAY, now.get(Calendar.HOUR_OF_DAY));
-        ret.set(Calendar.MINUTE, now.get(Calendar.MINUTE));
+        ret.set(Calendar.AM_PM, parsed.get(Calendar.AM_PM));
+        ret.set(Calendar.HOUR_OF_DAY, parsed.get(Calendar.HOUR_OF_DAY));
+        ret.set(Calendar.MINUTE, parsed.get(Calendar.MINUTE));
 
         return ret.getTime();
         }catch(ParseException e){}

@@ -20,7 +20,7 @@ public class UpDown extends JPanel implements ActionListener, Serializable
 {
     private BasicArrowButton  butUp, butDown;
     private boolean          booValue;
-    private Vector whoCares;
+    private Vector listeners;
 
     public UpDown()
     { this(BasicArrowButton.NORTH);}
@@ -31,7 +31,7 @@ public class UpDown extends JPanel implements ActionListener, Serializable
         butUp = new BasicArrowButton(BasicArrowButton.NORTH);
         butDown = new BasicArrowButton(BasicArrowButton.SOUTH);
         booValue = true;
-        whoCares = new Vector<ActionListener>();
+        listeners = new Vector<ActionListener>();
 
         // Create main panel and set the layout based on intLayout
         if (intLayout == BasicArrowButton.NORTH)
@@ -88,12 +88,12 @@ public class UpDown extends JPanel implements ActionListener, Serializable
 
     public synchronized void addActionListener(ActionListener listener)
     {
-        whoCares.addElement(listener);
+        listeners.addElement(listener);
     }
 
     public synchronized void removeActionListener(ActionListener listener)
     {
-        whoCares.removeElement(listener);
+        listeners.removeElement(listener);
     }
 
     /**
@@ -105,7 +105,7 @@ public class UpDown extends JPanel implements ActionListener, Serializable
         Vector targets;
         synchronized(this)
         {
-            targets = (Vector)whoCares.clone();
+            targets = (Vector)listeners.clone();
         }
 
         ActionEvent e = new ActionEvent(this, 0, null);

@@ -7,15 +7,14 @@ public class FormatUtil
      * Optionally provide case-sensitivity
      * An empty OLD matches nothing, so the line comes back unchanged
      */
-    public static String replace(String line, String common, String newword, boolean isCaseSensitive)
+    public static String replace(String line, String oldword, String newword, boolean isCaseSensitive)
     {
-        if (line == null || common.length() == 0) return line;
+        if (line == null || oldword.length() == 0) return line;
 
-        String temp, orig;
+        String orig;
         StringBuffer sb;
         int start, end;
 
-        temp = line;
         orig = line;
 
         try{
@@ -27,9 +26,9 @@ public class FormatUtil
             {
 
                 if (isCaseSensitive)
-                    end = orig.indexOf(common, start);
+                    end = orig.indexOf(oldword, start);
                 else
-                    end = orig.toUpperCase().indexOf(common.toUpperCase(), start);
+                    end = orig.toUpperCase().indexOf(oldword.toUpperCase(), start);
 
                 if (end >= 0)
                 {
@@ -39,7 +38,7 @@ public class FormatUtil
                         line = "";
 
                     sb.append(newword);
-                    start = end + common.length();
+                    start = end + oldword.length();
                 }
             }
 
