@@ -281,8 +281,7 @@ public class CmdLineAdapter implements IClientProcess {
 	 */
 	public void setBackupASAP() throws ClientException {
 		try {
-			StringBuffer cmd = new StringBuffer(retrocplPath + " -proactive asap");
-			Process p = runtime.exec(cmd.toString());
+			Process p = runtime.exec(retrocplPath + " -proactive asap");
 			try {
 				p.waitFor();
 			} catch (InterruptedException ie) {
@@ -300,8 +299,7 @@ public class CmdLineAdapter implements IClientProcess {
 	 */
 	public void setBackupNormal() throws ClientException {
 		try {
-			StringBuffer cmd = new StringBuffer(retrocplPath + " -proactive normal");
-			Process p = runtime.exec(cmd.toString());
+			Process p = runtime.exec(retrocplPath + " -proactive normal");
 			try {
 				p.waitFor();
 			} catch (InterruptedException ie) {

@@ -33,7 +33,6 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.border.BevelBorder;
-import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.text.JTextComponent;
@@ -123,8 +122,7 @@ public class DeferFrame extends JFrame implements ActionListener {
 		// fix the layout, not the order of the add calls.
 		whenBackupPanel.setLayout(new GridBagLayout());
 
-		Border bevelBorder = new EtchedBorder();
-		whenBackupPanel.setBorder(bevelBorder);
+		whenBackupPanel.setBorder(new EtchedBorder());
 
 		deferTillWhenLabel.setText("---");
 
@@ -316,7 +314,6 @@ public class DeferFrame extends JFrame implements ActionListener {
 		private int index = 0;
 		private JTextComponent toEdit;
 		private UpDown spinner;
-		private TimeSpin timeSpin;
 		private ResourceBundle stringSource;
 		/**
 		 * These lists are parallel: entry n of each must describe the same span, so both bundle

@@ -56,7 +56,6 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
-import javax.swing.plaf.basic.BasicArrowButton;
 
 /**
  * The primary user interface for the Unix backup client,
@@ -1405,8 +1404,6 @@ public class UnixClientUI extends JFrame
     private TimeSpin timeSpin1;
     private JTextField after_dayDisplay;
     private UpDown upDown1;
-    private JButton upButton = new BasicArrowButton( javax.swing.plaf.basic.BasicArrowButton.NORTH );
-    private JButton downButton = new BasicArrowButton( javax.swing.plaf.basic.BasicArrowButton.SOUTH );
     private ButtonGroup whenBackupGroup;
     // End of variables declaration
 
