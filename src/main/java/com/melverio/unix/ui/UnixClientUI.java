@@ -1409,11 +1409,11 @@ public class UnixClientUI extends JFrame
 
     //relevant resources from the resource bundle
     private static int WIDTH = 400;
+    private static int HEIGHT = 450;
     /**
      * The bundle is loaded when the class initializes. If ClientResource is missing, the class
      * fails to load. Every getString key used in this file must be present in it.
      */
-    private static int HEIGHT = 450;
     protected static ResourceBundle resources = ResourceBundle.getBundle("ClientResource");
 
     private Timer pollingTimer;
