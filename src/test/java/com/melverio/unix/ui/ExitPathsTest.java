@@ -19,8 +19,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 7 to 10, whose paths end in System.exit: each runs in a child JVM driven by UiDriver, or
- * through the launcher, and is judged by its exit status and what it leaves behind.
+ * OK and Cancel, the countdown, the defer dialog and the message box, whose paths end in
+ * System.exit: each runs in a child JVM driven by UiDriver, or through the launcher, and is judged
+ * by its exit status and what it leaves behind.
  */
 class ExitPathsTest {
 	static final Path STATE = Path.of(System.getenv("RETROCLIENT_STATE"));

@@ -13,7 +13,7 @@ import javax.swing.JDialog;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** Job 5 for a user who can't write the excludes file: here one that does not exist. */
+/** The excludes settings for a user who can't write the excludes file: here one that does not exist. */
 @Timeout(60)
 class UnauthorizedExcludesTest {
 	@Test

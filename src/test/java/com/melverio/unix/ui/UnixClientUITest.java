@@ -35,9 +35,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Jobs 1 to 6 in the main window, started as the launcher starts it, with CmdLineAdapter running
- * stubs/retrocpl and PitonAdapter on the native stand-in. Each poll is the polling timer's own
- * listener, run on the event thread.
+ * The main window's status, on/off, notification, access, excludes and schedule settings, started
+ * as the launcher starts it, with CmdLineAdapter running stubs/retrocpl and PitonAdapter on the
+ * native stand-in. Each poll is the polling timer's own listener, run on the event thread.
  */
 @Timeout(60)
 class UnixClientUITest {
